@@ -57,6 +57,14 @@ final class MonitorController {
         producerThread.interrupt();
     }
 
+    /**
+     * Waits for both threads to end after stop, so no runner runs once this returns.
+     */
+    void awaitTermination() throws InterruptedException {
+        producerThread.join();
+        consumerThread.join();
+    }
+
     private class Consumer implements Runnable {
         @Override
         public void run() {
