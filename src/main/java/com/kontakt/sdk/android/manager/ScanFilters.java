@@ -31,22 +31,22 @@ final class ScanFilters {
     private static final byte[] MANUFACTURER_SPECIFIC_DATA_PROXIMITY_UUID_MASK = new byte[]{
             0x00, // prefix
             0x00, // prefix
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
-            0x01, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
+            (byte) 0xFF, // proximityUUID
             0x00, // major
             0x00, // major
             0x00, // minor
@@ -73,8 +73,8 @@ final class ScanFilters {
             0x00, // proximityUUID
             0x00, // proximityUUID
             0x00, // proximityUUID
-            0x01, // major
-            0x01, // major
+            (byte) 0xFF, // major
+            (byte) 0xFF, // major
             0x00, // minor
             0x00, // minor
             0x00  // remaining
@@ -101,8 +101,8 @@ final class ScanFilters {
             0x00, // proximityUUID
             0x00, // major
             0x00, // major
-            0x01, // minor
-            0x01, // minor
+            (byte) 0xFF, // minor
+            (byte) 0xFF, // minor
             0x00  // remaining
     };
 
@@ -111,10 +111,10 @@ final class ScanFilters {
      * compared.
      */
     private static final byte[] SERVICE_DATA_BEACON_UNIQUE_ID_MASK = new byte[]{
-            0x01,
-            0x01,
-            0x01,
-            0x01,
+            (byte) 0xFF,
+            (byte) 0xFF,
+            (byte) 0xFF,
+            (byte) 0xFF,
             0x00,
             0x00,
             0x00
@@ -125,18 +125,18 @@ final class ScanFilters {
             0x00,
             0x00,
             0x00,
-            0x01,
-            0x01,
+            (byte) 0xFF,
+            (byte) 0xFF,
             0x00
     };
 
     private static final byte[] SERVICE_DATA_FULL_MASK = new byte[]{
-            0x01,
-            0x01,
-            0x01,
-            0x01,
-            0x01,
-            0x01,
+            (byte) 0xFF,
+            (byte) 0xFF,
+            (byte) 0xFF,
+            (byte) 0xFF,
+            (byte) 0xFF,
+            (byte) 0xFF,
             0x00
     };
 
