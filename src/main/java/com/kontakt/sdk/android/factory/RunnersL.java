@@ -47,6 +47,7 @@ public final class RunnersL {
                         stopScan(configuration);
                     }
                 };
+            case FORCE_SCAN_RUNNER:
             default:
                 return configuration.forceScanConfiguration == null ? null : new ForceScanRunner(configuration);
         }
