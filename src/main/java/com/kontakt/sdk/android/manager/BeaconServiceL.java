@@ -88,7 +88,9 @@ public class BeaconServiceL extends AbstractBeaconService<RunnersL.Configuration
     protected void onRangingStop() {
         ScanCallback externalCallback = (ScanCallback) getCachedObject("callback");
         BluetoothLeScanner scanner = getBluetoothAdapter().getBluetoothLeScanner();
-        scanner.stopScan(externalCallback);
+        if (scanner != null) {
+            scanner.stopScan(externalCallback);
+        }
     }
 
     /**

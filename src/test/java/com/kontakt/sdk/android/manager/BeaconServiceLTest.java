@@ -105,6 +105,15 @@ public class BeaconServiceLTest {
     }
 
     @Test
+    public void rangingStopsAfterBluetoothIsTurnedOff() {
+        service.startRanging(configuration(null, null, new Filters.AddressFilter(ADDRESS)), leScanCallback);
+        shadowOf(service.getBluetoothAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(service.getBluetoothAdapter()).setEnabled(false);
+
+        service.stopRanging();
+    }
+
+    @Test
     public void monitoringAlternatesTheScanAndStopsIt() throws Exception {
         scanner.addScanResult(scanResult(ADDRESS, -50, new byte[]{2, 0x01, 0x06}));
         deliveries = new CountDownLatch(3);
