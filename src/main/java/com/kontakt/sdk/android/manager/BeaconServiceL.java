@@ -87,10 +87,7 @@ public class BeaconServiceL extends AbstractBeaconService<RunnersL.Configuration
     @Override
     protected void onRangingStop() {
         ScanCallback externalCallback = (ScanCallback) getCachedObject("callback");
-        BluetoothLeScanner scanner = getBluetoothAdapter().getBluetoothLeScanner();
-        if (scanner != null) {
-            scanner.stopScan(externalCallback);
-        }
+        ensureScanFinished(externalCallback);
     }
 
     /**
