@@ -14,7 +14,7 @@ public final class CallbacksL {
     /**
      * Monitoring hands results on as ranging does; MonitorController decides when the scan runs.
      */
-    public static RangeCallbackL newMonitorCallackL(BluetoothAdapter.LeScanCallback leScanCallback) {
+    public static RangeCallbackL newMonitorCallbackL(BluetoothAdapter.LeScanCallback leScanCallback) {
         return new RangeCallbackL(leScanCallback);
     }
 }

@@ -50,7 +50,7 @@ public class BeaconServiceL extends AbstractBeaconService<RunnersL.Configuration
         boolean isMonitorCallback = callbackType == Callbacks.CallbackType.MONITOR_CALLBACK;
 
         RangeCallbackL rangeCallback = isMonitorCallback
-                ? CallbacksL.newMonitorCallackL(wrappedScanCallback)
+                ? CallbacksL.newMonitorCallbackL(wrappedScanCallback)
                 : CallbacksL.newRangeCallbackL(wrappedScanCallback);
 
         RunnersL.Configuration.Builder builder = RunnersL.Configuration.builder()
