@@ -18,11 +18,11 @@ import java.util.UUID;
 
 /**
  * Turns SDK filters into Android ScanFilter objects; manufacturer data is matched under
- * TYPE_MANUFACTURER_SPECIFIC_DATA and service data under SERVICE_DATA_UUID.
+ * MANUFACTURER_ID and service data under SERVICE_DATA_UUID.
  */
 final class ScanFilters {
 
-    private static final int TYPE_MANUFACTURER_SPECIFIC_DATA = 0x4C;
+    private static final int MANUFACTURER_ID = 0x4C;
 
     /**
      * Positions with a zero mask byte are ignored in matching; the comments name the field each of
@@ -199,7 +199,7 @@ final class ScanFilters {
 
         UUID proximityUUID = multifilter.getProximityUUID();
         if (proximityUUID != null) {
-            builder.setManufacturerData(TYPE_MANUFACTURER_SPECIFIC_DATA,
+            builder.setManufacturerData(MANUFACTURER_ID,
                     createProximityUUIDManufacturerData(proximityUUID),
                     MANUFACTURER_SPECIFIC_DATA_PROXIMITY_UUID_MASK);
         }
@@ -283,7 +283,7 @@ final class ScanFilters {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static ScanFilter toScanFilter(Filters.ProximityUUIDFilter filter) {
         return new ScanFilter.Builder()
-                .setManufacturerData(TYPE_MANUFACTURER_SPECIFIC_DATA,
+                .setManufacturerData(MANUFACTURER_ID,
                         createProximityUUIDManufacturerData(filter.getProximityUUID()),
                         MANUFACTURER_SPECIFIC_DATA_PROXIMITY_UUID_MASK)
                 .build();
@@ -292,7 +292,7 @@ final class ScanFilters {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static ScanFilter toScanFilter(Filters.MajorFilter filter) {
         return new ScanFilter.Builder()
-                .setManufacturerData(TYPE_MANUFACTURER_SPECIFIC_DATA,
+                .setManufacturerData(MANUFACTURER_ID,
                         createMajorManufacturerData(filter.getMajor()),
                         MANUFACTURER_SPECIFIC_DATA_MAJOR_MASK)
                 .build();
@@ -301,7 +301,7 @@ final class ScanFilters {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static ScanFilter toScanFilter(Filters.MinorFilter filter) {
         return new ScanFilter.Builder()
-                .setManufacturerData(TYPE_MANUFACTURER_SPECIFIC_DATA,
+                .setManufacturerData(MANUFACTURER_ID,
                         createMinorManufacturerData(filter.getMinor()),
                         MANUFACTURER_SPECIFIC_DATA_MINOR_MASK)
                 .build();
