@@ -119,7 +119,7 @@ public final class BeaconsApiAccessorImpl extends ApiAccessor {
         public Set<Beacon> apply(JSONArray jsonarray)
             throws Exception
         {
-            HashSet hashset = new HashSet();
+            HashSet<Beacon> hashset = new HashSet<>();
             int i = 0;
             int j = jsonarray.length();
             do
@@ -155,7 +155,7 @@ public final class BeaconsApiAccessorImpl extends ApiAccessor {
         public BeaconCredentials apply(JSONObject jsonobject)
             throws Exception
         {
-            return (new BeaconCredentials.Builder()).setBeaconUniqueId(beaconUniqueId).setPassword(jsonobject.getString("password")).setMasterPassword(jsonobject.getString("masterPassword")).build();
+            return new BeaconCredentials.Builder().setBeaconUniqueId(beaconUniqueId).setPassword(jsonobject.getString("password")).setMasterPassword(jsonobject.getString("masterPassword")).build();
         }
 
         CredentialsParser(BeaconsApiAccessorImpl impl, String s)

@@ -77,12 +77,7 @@ public final class ConfigurationApiAccessorImpl extends ApiAccessor {
         {
             // Exactly one element is accepted: an empty array or several configs fail the state check
             // before index 0 is read.
-            boolean flag = true;
-            if (jsonarray.length() != 1)
-            {
-                flag = false;
-            }
-            Preconditions.checkState(flag, "Config should be created as single value.");
+            Preconditions.checkState(jsonarray.length() == 1, "Config should be created as single value.");
             return Config.from(jsonarray.getJSONObject(0));
         }
 
@@ -127,7 +122,7 @@ public final class ConfigurationApiAccessorImpl extends ApiAccessor {
         public Set<Profile> apply(JSONArray jsonarray)
             throws Exception
         {
-            LinkedHashSet linkedhashset = new LinkedHashSet();
+            LinkedHashSet<Profile> linkedhashset = new LinkedHashSet<>();
             int i = 0;
             int j = jsonarray.length();
             do
@@ -204,7 +199,7 @@ public final class ConfigurationApiAccessorImpl extends ApiAccessor {
         public Set<Config> apply(JSONArray jsonarray)
             throws Exception
         {
-            HashSet hashset = new HashSet();
+            HashSet<Config> hashset = new HashSet<>();
             int i = 0;
             int j = jsonarray.length();
             do

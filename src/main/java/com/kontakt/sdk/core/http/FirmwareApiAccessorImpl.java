@@ -42,7 +42,7 @@ public final class FirmwareApiAccessorImpl extends ApiAccessor {
     {
 
         final FirmwareApiAccessorImpl accessor;
-        final Set beaconUniqueIds;
+        final Set<String> beaconUniqueIds;
 
         /**
          * The map gets a key for every requested id, including ids the response omits.
@@ -53,7 +53,7 @@ public final class FirmwareApiAccessorImpl extends ApiAccessor {
             try
             {
                 Map<String, Firmware> hashmap = new HashMap<>();
-                for (String s : (Set<String>) beaconUniqueIds)
+                for (String s : beaconUniqueIds)
                 {
                     // Seeded with null so an id missing from the response still maps to null instead
                     // of being absent.
@@ -83,7 +83,7 @@ public final class FirmwareApiAccessorImpl extends ApiAccessor {
             throw (T) thrown;
         }
 
-        FirmwaresParser(FirmwareApiAccessorImpl impl, Set set)
+        FirmwaresParser(FirmwareApiAccessorImpl impl, Set<String> set)
         {
             accessor = impl;
             beaconUniqueIds = set;
@@ -95,7 +95,7 @@ public final class FirmwareApiAccessorImpl extends ApiAccessor {
     {
 
         final FirmwareApiAccessorImpl accessor;
-        final Result firmwareFile;
+        final Result<FileData> firmwareFile;
 
         /**
          * The file result was captured when this function was built; if it is empty, Firmware gets
@@ -104,10 +104,10 @@ public final class FirmwareApiAccessorImpl extends ApiAccessor {
         public Firmware apply(JSONObject jsonobject)
             throws Exception
         {
-            return Firmware.from(jsonobject, firmwareFile.isPresent() ? (FileData) firmwareFile.get() : null);
+            return Firmware.from(jsonobject, firmwareFile.isPresent() ? firmwareFile.get() : null);
         }
 
-        FirmwareParser(FirmwareApiAccessorImpl impl, Result result)
+        FirmwareParser(FirmwareApiAccessorImpl impl, Result<FileData> result)
         {
             accessor = impl;
             firmwareFile = result;
@@ -123,7 +123,7 @@ public final class FirmwareApiAccessorImpl extends ApiAccessor {
         /**
          * Wraps the downloaded bytes; any failure from FileData.of propagates to the caller.
          */
-        public FileData apply(byte bytes[])
+        public FileData apply(byte[] bytes)
             throws Exception
         {
             return FileData.of(bytes);

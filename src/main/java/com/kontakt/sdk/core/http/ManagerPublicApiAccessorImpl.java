@@ -113,7 +113,7 @@ public final class ManagerPublicApiAccessorImpl extends ApiAccessor {
         public Set<PublicVenue> apply(JSONArray jsonarray)
             throws Exception
         {
-            HashSet hashset = new HashSet();
+            HashSet<PublicVenue> hashset = new HashSet<>();
             int i = 0;
             int j = jsonarray.length();
             do
@@ -169,8 +169,7 @@ public final class ManagerPublicApiAccessorImpl extends ApiAccessor {
             // IllegalArgumentException; a missing key throws JSONException.
             Action.ActionType type = Action.ActionType.valueOf(jsonobject.getString("actionType"));
             // Every type other than CONTENT is parsed as a browser action.
-            Action action = type == Action.ActionType.CONTENT ? (Action) PublicContentAction.from(jsonobject) : (Action) PublicBrowserAction.from(jsonobject);
-            return action;
+            return type == Action.ActionType.CONTENT ? PublicContentAction.from(jsonobject) : PublicBrowserAction.from(jsonobject);
         }
 
         ActionParser(ManagerPublicApiAccessorImpl impl)
@@ -214,7 +213,7 @@ public final class ManagerPublicApiAccessorImpl extends ApiAccessor {
         public Set<UUID> apply(JSONArray jsonarray)
             throws Exception
         {
-            HashSet hashset = new HashSet();
+            HashSet<UUID> hashset = new HashSet<>();
             int i = 0;
             int j = jsonarray.length();
             do
@@ -270,7 +269,7 @@ public final class ManagerPublicApiAccessorImpl extends ApiAccessor {
         public Set<PublicVenue> apply(JSONArray jsonarray)
             throws Exception
         {
-            HashSet hashset = new HashSet();
+            HashSet<PublicVenue> hashset = new HashSet<>();
             int i = 0;
             int j = jsonarray.length();
             do
