@@ -158,10 +158,10 @@ public final class BeaconsApiAccessorImpl extends ApiAccessor {
             return new BeaconCredentials.Builder().setBeaconUniqueId(beaconUniqueId).setPassword(jsonobject.getString("password")).setMasterPassword(jsonobject.getString("masterPassword")).build();
         }
 
-        CredentialsParser(BeaconsApiAccessorImpl impl, String s)
+        CredentialsParser(BeaconsApiAccessorImpl impl, String uniqueId)
         {
             accessor = impl;
-            beaconUniqueId = s;
+            beaconUniqueId = uniqueId;
         }
     }
 }

@@ -53,18 +53,18 @@ public final class FirmwareApiAccessorImpl extends ApiAccessor {
             try
             {
                 Map<String, Firmware> hashmap = new HashMap<>();
-                for (String s : beaconUniqueIds)
+                for (String beaconUniqueId : beaconUniqueIds)
                 {
                     // Seeded with null so an id missing from the response still maps to null instead
                     // of being absent.
-                    hashmap.put(s, null);
-                    if (jsonbeacons.has(s))
+                    hashmap.put(beaconUniqueId, null);
+                    if (jsonbeacons.has(beaconUniqueId))
                     {
-                        JSONObject obj = jsonbeacons.getJSONObject(s);
+                        JSONObject jsonfirmware = jsonbeacons.getJSONObject(beaconUniqueId);
                         // Each matched id costs one extra file-data fetch; an empty result gives
                         // Firmware with null file data.
-                        Result<FileData> fileData = accessor.fetchFirmwareFileData(obj.getString("name"));
-                        hashmap.put(s, Firmware.from(obj, fileData.isPresent() ? fileData.get() : null));
+                        Result<FileData> fileData = accessor.fetchFirmwareFileData(jsonfirmware.getString("name"));
+                        hashmap.put(beaconUniqueId, Firmware.from(jsonfirmware, fileData.isPresent() ? fileData.get() : null));
                     }
                 }
                 return hashmap;
