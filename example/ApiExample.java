@@ -1,4 +1,4 @@
-// Calls each job of the cloud API client once, asking for what the stand-in's sample data holds
+// Makes each call of the cloud API client once, asking for what the stand-in's sample data holds
 // (stubs/data), and prints what came back. Arguments: the API URL and key.
 import com.kontakt.sdk.core.http.BeaconsApiAccessorImpl;
 import com.kontakt.sdk.core.http.ChangelogsApiAccessorImpl;

@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Runs each accessor job against the stand-in server serving the sample data in stubs/data.
+ * Makes each accessor call against the stand-in server serving the sample data in stubs/data.
  */
 public class ApiAccessorsTest {
 
